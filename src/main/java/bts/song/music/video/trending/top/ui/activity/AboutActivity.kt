@@ -21,7 +21,7 @@ class AboutActivity : BaseActivity(),
     private lateinit var aboutModel: AboutModel
     // Lazy because the adapter reads aboutModel, which initData assigns; touching mAdapter before
     // initData runs throws UninitializedPropertyAccessException.
-    private val mAdapter: AboutAdapter by lazy { AboutAdapter(this, aboutModel.getItems(), R.layout.about_item, this) }
+    private val mAdapter: AboutAdapter by lazy { AboutAdapter(this, aboutModel.items, R.layout.about_item, this) }
     private var layoutManager: LinearLayoutManager? = null
     private var aboutBean: AboutBean? = null
     private var mRateUsFragment: RateUsFragment? = null

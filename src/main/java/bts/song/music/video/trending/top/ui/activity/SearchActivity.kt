@@ -86,7 +86,7 @@ class SearchActivity : BaseActivity(), SearchContract.View, OnItemClickListener 
             }
         })
         mRecyclerView.addOnScrollListener(scrollListener!!)
-        setMLayoutStatusView(emptyView)
+        mLayoutStatusView = emptyView
         toolbar.setOnMenuItemClickListener(object : Toolbar.OnMenuItemClickListener {
             override fun onMenuItemClick(item: MenuItem): Boolean {
                 this@SearchActivity.openKeyBord(searchEditText, applicationContext)
@@ -129,7 +129,7 @@ class SearchActivity : BaseActivity(), SearchContract.View, OnItemClickListener 
         searchEditText.setSelection(searchEditText.text.toString().length)
         searchEditText.requestFocus()
         ViewUtil.clearCursorDrawable(searchEditText)
-        emptyView.mode = 7
+        emptyView.setMode(7)
     }
 
     override fun closeSoftKeyboard() {
@@ -155,7 +155,7 @@ class SearchActivity : BaseActivity(), SearchContract.View, OnItemClickListener 
 
     override fun showError(errorMsg: String) {
         emptyView.visibility = View.VISIBLE
-        emptyView.mode = 0
+        emptyView.setMode(0)
     }
 
     override fun showLoading() {
@@ -170,7 +170,7 @@ class SearchActivity : BaseActivity(), SearchContract.View, OnItemClickListener 
 
     override fun setEmptyView() {
         emptyView.visibility = View.VISIBLE
-        emptyView.mode = 4
+        emptyView.setMode(4)
     }
 
     override fun onDestroy() {

@@ -66,7 +66,7 @@ class CategoryFragment: BaseFragment(), CategoryContract.View{
             }
         })
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).addOnScrollListener(scrollListener!!)
-        setMLayoutStatusView(requireView().findViewById(R.id.emptyView))
+        mLayoutStatusView = requireView().findViewById(R.id.emptyView)
     }
 
     /**

@@ -90,7 +90,7 @@ class PopularFragment : BaseFragment(), PopularContract.View, OnItemClickListene
       }
     })
     mRecyclerView.addOnScrollListener(scrollListener!!)
-    setMLayoutStatusView(emptyView)
+    mLayoutStatusView = emptyView
   }
 
   override fun lazyLoad() {

@@ -1,0 +1,15 @@
+package bts.song.music.video.trending.top.view
+
+import android.text.Editable
+import android.text.TextWatcher
+
+/**
+ * A TextWatcher whose users override only onTextChanged.
+ */
+interface TextChanger : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+    }
+
+    override fun afterTextChanged(s: Editable?) {
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads' MobileAds (com.google.android.gms.ads), not served here.
+// Nothing is fetched; the listener is called back at once.
+package com.google.android.gms.ads
+
+import android.content.Context
+
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+
+object MobileAds {
+
+    @JvmStatic
+    fun initialize(context: Context, listener: OnInitializationCompleteListener) {
+        listener.onInitializationComplete(InitializationStatus())
+    }
+}
