@@ -12,17 +12,19 @@ import java.io.File
 object TestServer {
     private val server = ApiServer(File("stubs/api/data.json"))
     private var port = 0
+    private var running = false
 
     fun start() {
-        if (port == 0) {
-            port = server.start()
-            System.setProperty("api.base.url", "http://127.0.0.1:$port/")
-        } else {
-            server.start(port)
-        }
+        if (running) return
+        port = server.start(port)
+        running = true
+        System.setProperty("api.base.url", "http://127.0.0.1:$port/")
     }
 
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        running = false
+    }
 }
 
 /** Runs the main looper until the condition holds, as the app's background calls come back. */
