@@ -1,10 +1,12 @@
 package bts.song.music.video.trending.top
 
 import android.os.Looper
-import androidx.recyclerview.widget.RecyclerView
+import android.os.SystemClock
+import android.widget.TextView
 import bts.song.music.video.trending.top.ui.activity.MainActivity
 import bts.song.music.video.trending.top.ui.activity.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,13 +22,14 @@ class StartTest {
 
     @Test
     fun splashOpensMain() {
+        val start = SystemClock.uptimeMillis()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        val next = shadowOf(splash).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, next.component!!.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        val list = main.findViewById<RecyclerView>(R.id.mRecyclerView)
-        waitFor { list.adapter!!.itemCount > 0 }
-        assertEquals(10, list.adapter!!.itemCount)
+        val version = splash.packageManager.getPackageInfo(splash.packageName, 0).versionName
+        assertEquals("v$version", splash.findViewById<TextView>(R.id.tvVersionName).text.toString())
+        repeat(30) { if (!splash.isFinishing) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertTrue(splash.isFinishing)
+        // The logo fades for 2 s before MainActivity opens.
+        assertTrue(SystemClock.uptimeMillis() - start >= 2000)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 }

@@ -6,8 +6,8 @@ import stubs.api.ApiServer
 import java.io.File
 
 /**
- * The stubs API server on a free port of this machine, started once per test JVM before the app
- * reads Constants.BASE_URL.
+ * The stubs API server on a free port of this machine, started before the app reads
+ * Constants.BASE_URL; stop() takes it down for the offline cases, start() brings it back on that port.
  */
 object TestServer {
     private val server = ApiServer(File("stubs/api/data.json"))
