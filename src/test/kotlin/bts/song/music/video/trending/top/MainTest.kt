@@ -77,6 +77,26 @@ class MainTest {
     }
 
     @Test
+    fun recreatedMainKeepsOneFragmentPerTab() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.item_trending
+        shadowOf(Looper.getMainLooper()).idle()
+        val main = controller.recreate().get()
+        val nav = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        assertEquals(R.id.item_trending, nav.selectedItemId)
+        nav.selectedItemId = R.id.item_category
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragments = main.supportFragmentManager.fragments.filterIsInstance<BaseFragment>()
+        assertEquals(2, fragments.size)
+        val category = fragments.single { !it.isHidden } as CategoryFragment
+        val list = category.requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+        waitFor { list.adapter!!.itemCount == 10 }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(10, list.adapter!!.itemCount)
+    }
+
+    @Test
     fun backTwiceWithinTwoSecondsExits() {
         val main = launch()
         val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)

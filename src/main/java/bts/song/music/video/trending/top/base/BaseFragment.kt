@@ -8,16 +8,14 @@ import androidx.fragment.app.Fragment
 import bts.song.music.video.trending.top.view.EmptyView
 
 /**
- * Inflates getLayoutId, runs initView once the view exists, and calls lazyLoad the first time
- * the fragment is shown; later showings are reloaded by whoever shows it.
+ * Inflates getLayoutId, runs initView once the view exists, and calls lazyLoad then unless the
+ * fragment is hidden; later showings are reloaded by whoever shows it.
  */
 abstract class BaseFragment : Fragment() {
     /**
      * The screen's empty view, assigned by the subclass in initView.
      */
     protected var mLayoutStatusView: EmptyView? = null
-
-    private var hasLoaded = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(getLayoutId(), container, false)
@@ -26,22 +24,7 @@ abstract class BaseFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
-        loadFirstTime()
-    }
-
-    override fun onHiddenChanged(hidden: Boolean) {
-        super.onHiddenChanged(hidden)
-        if (!hidden) loadFirstTime()
-    }
-
-    /**
-     * A fragment created hidden waits until it is first shown.
-     */
-    private fun loadFirstTime() {
-        if (!hasLoaded && !isHidden) {
-            hasLoaded = true
-            lazyLoad()
-        }
+        if (!isHidden) lazyLoad()
     }
 
     abstract fun getLayoutId(): Int

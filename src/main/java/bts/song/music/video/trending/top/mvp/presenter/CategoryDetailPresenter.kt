@@ -14,9 +14,9 @@ class CategoryDetailPresenter: BasePresenter<CategoryDetailContract.View>(), Cat
      */
     override fun loadMoreData(categoryId: Int) {
         mRootView?.showLoading()
-        // Empty check: the request below runs whatever the previous page size was.
-        if (countItemPresent.equals(Constants.LIMIT_PAGE_API)){
-
+        if (!countItemPresent.equals(Constants.LIMIT_PAGE_API)){
+            mRootView?.dismissLoading()
+            return
         }
         categoryModel.getVideoByCategoryId(page, Constants.LIMIT_PAGE_API, categoryId, null)
                 ?.subscribe({
@@ -31,8 +31,10 @@ class CategoryDetailPresenter: BasePresenter<CategoryDetailContract.View>(), Cat
                         page++
                     }
                 },{
-                    // Unlike the first load, this error path leaves the loading indicator shown.
-                    mRootView?.showError("$it")
+                    mRootView?.apply {
+                        dismissLoading()
+                        showError("$it")
+                    }
                 })
                 ?.apply {
                     addSubscription(this)

@@ -13,8 +13,9 @@ class CategoryPresenter: BasePresenter<CategoryContract.View>(), CategoryContrac
      */
     override fun loadMoreData() {
         mRootView?.showLoading()
-        if (countItemPresent.equals(Constants.LIMIT_PAGE_API)){
-
+        if (!countItemPresent.equals(Constants.LIMIT_PAGE_API)){
+            mRootView?.dismissLoading()
+            return
         }
 
         categoryModel.getCategory(page, Constants.LIMIT_PAGE_API)
@@ -28,8 +29,10 @@ class CategoryPresenter: BasePresenter<CategoryContract.View>(), CategoryContrac
                         page++
                     }
                 },{
-                    // The loading indicator is not dismissed on this error path.
-                    mRootView?.showError("$it")
+                    mRootView?.apply {
+                        dismissLoading()
+                        showError("$it")
+                    }
                 })
                 ?.apply {
                   addSubscription(this)

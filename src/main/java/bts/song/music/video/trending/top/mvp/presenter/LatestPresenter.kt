@@ -13,8 +13,9 @@ class LatestPresenter: BasePresenter<LatestContract.View>(), LatestContract.Pres
      */
     override fun loadMoreData() {
         mRootView?.showLoading()
-        if (countItemPresent.equals(Constants.LIMIT_PAGE_API)){
-
+        if (!countItemPresent.equals(Constants.LIMIT_PAGE_API)){
+            mRootView?.dismissLoading()
+            return
         }
         videoModel.getLatestVideo(page, Constants.LIMIT_PAGE_API, null)
                 ?.subscribe({
@@ -27,8 +28,10 @@ class LatestPresenter: BasePresenter<LatestContract.View>(), LatestContract.Pres
                         page++
                     }
                 },{
-                    // Only shows the error; loading is not dismissed.
-                    mRootView?.showError("$it")
+                    mRootView?.apply {
+                        dismissLoading()
+                        showError("$it")
+                    }
                 })
                 ?.apply {
                     addSubscription(this)

@@ -22,7 +22,10 @@ class PopularPresenter : BasePresenter<PopularContract.View>(), PopularContract.
 
         /*fetch api load more timeline trend*/
         mRootView?.showLoading()
-        countItemPresent.equals(Constants.LIMIT_PAGE_API)
+        if (!countItemPresent.equals(Constants.LIMIT_PAGE_API)) {
+            mRootView?.dismissLoading()
+            return
+        }
         videoModel.getPopularVideo(page, Constants.LIMIT_PAGE_API, null)?.let {
             it.subscribe({
                 mRootView?.apply {
@@ -35,7 +38,10 @@ class PopularPresenter : BasePresenter<PopularContract.View>(), PopularContract.
                     page++
                 }
             }, {
-                mRootView?.showError(it.toString())
+                mRootView?.apply {
+                    dismissLoading()
+                    showError(it.toString())
+                }
             })
         }?.let { addSubscription(it) }
 

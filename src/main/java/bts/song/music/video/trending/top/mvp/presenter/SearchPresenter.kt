@@ -22,7 +22,10 @@ class SearchPresenter : BasePresenter<SearchContract.View>(), SearchContract.Pre
 
         /*fetch api load more search results*/
         mRootView?.showLoading()
-        countItemPresent.equals(Constants.LIMIT_PAGE_API)
+        if (!countItemPresent.equals(Constants.LIMIT_PAGE_API)) {
+            mRootView?.dismissLoading()
+            return
+        }
         // The title passes to every page request, so load more should use the same title as the
         // search.
         videoModel.getLatestVideo(page, Constants.LIMIT_PAGE_API, title)?.let {

@@ -23,7 +23,10 @@ class SearchSongPresenter : BasePresenter<SearchSongContract.View>(), SearchSong
 
         /*fetch api load more search results in category*/
         mRootView?.showLoading()
-        countItemPresent.equals(Constants.LIMIT_PAGE_API)
+        if (!countItemPresent.equals(Constants.LIMIT_PAGE_API)) {
+            mRootView?.dismissLoading()
+            return
+        }
         categoryModel.getVideoByCategoryId(page, Constants.LIMIT_PAGE_API, categoryId, title)?.let {
             it.subscribe({
                 mRootView?.apply {

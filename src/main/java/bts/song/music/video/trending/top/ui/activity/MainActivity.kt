@@ -26,7 +26,7 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
     companion object{
         /**
          * Held in the companion, so it outlives any one MainActivity. Nothing in this class
-         * reassigns it, so every onCreate opens the category tab.
+         * reassigns it, so every fresh start opens the category tab; a recreated one keeps its tab.
          */
         private var mIndex = R.id.item_category
     }
@@ -75,7 +75,13 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
         super.onCreate(savedInstanceState)
         var bottomNavigation = findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         bottomNavigation.selectedItemId = mIndex
-        switchFragment(mIndex)
+        // After a recreation the fragment manager has restored the tabs' fragments, with the one
+        // shown before; they are picked up here instead of being added again.
+        mCategoryFragment = supportFragmentManager.findFragmentByTag("category") as CategoryFragment?
+        mHistoryFragment = supportFragmentManager.findFragmentByTag("history") as HistoryFragment?
+        mLatestFragment = supportFragmentManager.findFragmentByTag("latest") as LatestFragment?
+        mPopularFragment = supportFragmentManager.findFragmentByTag("popular") as PopularFragment?
+        if (savedInstanceState == null) switchFragment(mIndex)
     }
 
     /**

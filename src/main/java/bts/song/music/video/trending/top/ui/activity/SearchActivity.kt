@@ -80,9 +80,8 @@ class SearchActivity : BaseActivity(), SearchContract.View, OnItemClickListener 
         scrollListener = RecyclerViewLoadMoreScroll(layoutManager)
         scrollListener!!.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
-                // Paging reads the live text of the field, not the keyWords last submitted, so
-                // editing without pressing search changes what further pages load.
-                mPresenter.loadMoreData(searchEditText.text.toString())
+                // Paging keeps to the keyWords last submitted, whatever the field holds now.
+                mPresenter.loadMoreData(keyWords!!)
             }
         })
         mRecyclerView.addOnScrollListener(scrollListener!!)

@@ -111,9 +111,8 @@ class SearchSongActivity : BaseActivity() , SearchSongContract.View, OnItemClick
         scrollListener = RecyclerViewLoadMoreScroll(layoutManager)
         scrollListener!!.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
-                // Paging uses the live text of the field rather than keyWords, so editing the
-                // field without submitting changes what later pages search for.
-                mPresenter.loadMoreData(category.id, searchEditText.text.toString())
+                // Paging keeps to the keyWords last submitted, whatever the field holds now.
+                mPresenter.loadMoreData(category.id, keyWords!!)
             }
         })
         mRecyclerView.addOnScrollListener(scrollListener!!)
