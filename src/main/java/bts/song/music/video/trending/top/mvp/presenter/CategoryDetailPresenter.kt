@@ -47,8 +47,6 @@ class CategoryDetailPresenter: BasePresenter<CategoryDetailContract.View>(), Cat
     override fun getVideoList(categoryId: Int) {
         checkViewAttached()
         mRootView?.showLoading()
-        if (countItemPresent.equals(Constants.LIMIT_PAGE_API)){
-        }
         // Reset before the request, so a later loadMoreData continues from page 1.
         page = 0
         categoryModel.getVideoByCategoryId(page, Constants.LIMIT_PAGE_API, categoryId, null)

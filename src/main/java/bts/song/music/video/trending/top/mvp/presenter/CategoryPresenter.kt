@@ -46,8 +46,6 @@ class CategoryPresenter: BasePresenter<CategoryContract.View>(), CategoryContrac
     override fun getCategoryList() {
         checkViewAttached()
         mRootView?.showLoading()
-        if (countItemPresent.equals(Constants.LIMIT_PAGE_API)){
-        }
         // Reset before the request, so paging starts again even if a previous load is pending.
         page = 0
         categoryModel.getCategory(page, Constants.LIMIT_PAGE_API)

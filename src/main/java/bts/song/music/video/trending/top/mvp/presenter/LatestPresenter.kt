@@ -44,8 +44,6 @@ class LatestPresenter: BasePresenter<LatestContract.View>(), LatestContract.Pres
     override fun getVideoList() {
         checkViewAttached()
         mRootView?.showLoading()
-        if (countItemPresent.equals(Constants.LIMIT_PAGE_API)){
-        }
         // Reset first, so the first successful response leaves page at 1.
         page = 0
         videoModel.getLatestVideo(page, Constants.LIMIT_PAGE_API, null)

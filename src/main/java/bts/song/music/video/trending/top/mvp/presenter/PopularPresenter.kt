@@ -56,7 +56,6 @@ class PopularPresenter : BasePresenter<PopularContract.View>(), PopularContract.
 
         /*fetch api timeline trend*/
         mRootView?.showLoading()
-        countItemPresent.equals(Constants.LIMIT_PAGE_API)
         page = 0
         val disposable = videoModel.getPopularVideo(page, Constants.LIMIT_PAGE_API, null)?.subscribe({
             mRootView?.apply {

@@ -55,7 +55,6 @@ class SearchPresenter : BasePresenter<SearchContract.View>(), SearchContract.Pre
             closeSoftKeyboard()
             showLoading()
         }
-        countItemPresent.equals(Constants.LIMIT_PAGE_API)
         page = 0
         val disposable = videoModel.getLatestVideo(page, Constants.LIMIT_PAGE_API, title)?.subscribe({
             mRootView?.apply {

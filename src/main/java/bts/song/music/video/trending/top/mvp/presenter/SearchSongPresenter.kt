@@ -59,7 +59,6 @@ class SearchSongPresenter : BasePresenter<SearchSongContract.View>(), SearchSong
             closeSoftKeyboard()
             showLoading()
         }
-        countItemPresent.equals(Constants.LIMIT_PAGE_API)
         page = 0
         val disposable = categoryModel.getVideoByCategoryId(page, Constants.LIMIT_PAGE_API, categoryId, title)?.subscribe({
             mRootView?.apply {
