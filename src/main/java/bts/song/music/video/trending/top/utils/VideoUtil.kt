@@ -39,7 +39,7 @@ object VideoUtil {
         } else if (count >= 1000) {
             (count / 1000).toString() + context.getString(R.string.short_thousand)
         } else {
-            count.toString() + ""
+            count.toString()
         }
     }
 

@@ -47,6 +47,6 @@ object ViewUtil {
         drawable?.mutate()?.setColorFilter(colorFilterCompat, mode)
 
         // Throws if neither lookup found the resource.
-        return drawable as Drawable
+        return drawable!!
     }
 }

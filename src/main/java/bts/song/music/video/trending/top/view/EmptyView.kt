@@ -58,7 +58,6 @@ class EmptyView : FrameLayout {
 
     private fun setIcon(icon: Int) {
         val view = findViewById<AppCompatImageView>(R.id.emptyIcon)
-        val context: Context = context
         view.setImageDrawable(
             ViewUtil.getIcon(
                 context,

@@ -96,13 +96,13 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
             R.id.item_category -> {
                 when(mCategoryFragment != null){
                     true -> {
-                        transaction.show(mCategoryFragment as CategoryFragment)
+                        transaction.show(mCategoryFragment!!)
                         // Only a fragment being shown again gets lazyLoad here. A newly added one
                         // does not.
                         mCategoryFragment?.lazyLoad()
                     }
                     false -> {mCategoryFragment = CategoryFragment.getInstance()
-                        transaction.add(R.id.container, mCategoryFragment as CategoryFragment,"category")
+                        transaction.add(R.id.container, mCategoryFragment!!,"category")
                     }
                 }
             }
@@ -111,11 +111,11 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
 
                 when(mHistoryFragment != null){
                     true -> {
-                        transaction.show(mHistoryFragment as HistoryFragment)
+                        transaction.show(mHistoryFragment!!)
                         mHistoryFragment?.lazyLoad()
                     }
                     false -> {mHistoryFragment = HistoryFragment.getInstance()
-                        transaction.add(R.id.container, mHistoryFragment as HistoryFragment,"history")
+                        transaction.add(R.id.container, mHistoryFragment!!,"history")
                     }
                 }
             }
@@ -123,11 +123,11 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
             R.id.item_newest -> {
                 when(mLatestFragment != null){
                     true -> {
-                        transaction.show(mLatestFragment as LatestFragment)
+                        transaction.show(mLatestFragment!!)
                         mLatestFragment?.lazyLoad()
                     }
                     false -> {mLatestFragment = LatestFragment.getInstance()
-                        transaction.add(R.id.container, mLatestFragment as LatestFragment,"latest")
+                        transaction.add(R.id.container, mLatestFragment!!,"latest")
                     }
                 }
             }
@@ -135,11 +135,11 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
             R.id.item_trending -> {
                 when(mPopularFragment != null){
                     true -> {
-                        transaction.show(mPopularFragment as PopularFragment)
+                        transaction.show(mPopularFragment!!)
                         mPopularFragment?.lazyLoad()
                     }
                     false -> {mPopularFragment = PopularFragment.getInstance()
-                        transaction.add(R.id.container, mPopularFragment as PopularFragment,"popular")
+                        transaction.add(R.id.container, mPopularFragment!!,"popular")
                     }
                 }
             }
@@ -151,16 +151,16 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
 
     private fun hideFragments(transaction: FragmentTransaction) {
         if (mPopularFragment != null) {
-            transaction.hide(mPopularFragment as PopularFragment)
+            transaction.hide(mPopularFragment!!)
         }
         if (mLatestFragment != null) {
-            transaction.hide(mLatestFragment as LatestFragment)
+            transaction.hide(mLatestFragment!!)
         }
         if(mHistoryFragment != null){
-            transaction.hide(mHistoryFragment as HistoryFragment)
+            transaction.hide(mHistoryFragment!!)
         }
         if(mCategoryFragment != null){
-            transaction.hide(mCategoryFragment as CategoryFragment)
+            transaction.hide(mCategoryFragment!!)
         }
 
     }

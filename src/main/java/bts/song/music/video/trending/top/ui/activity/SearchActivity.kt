@@ -28,7 +28,6 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import kotlinx.android.synthetic.main.activity_search.*
-import java.io.Serializable
 import java.util.Date
 
 class SearchActivity : BaseActivity(), SearchContract.View, OnItemClickListener {
@@ -187,7 +186,7 @@ class SearchActivity : BaseActivity(), SearchContract.View, OnItemClickListener 
     override fun onItemClick(obj: Any?, position: Int) {
         video = obj as VideoBean
         intentAds = Intent(this, VideoActivity::class.java)
-        intentAds.putExtra(Constants.VIDEO_DATA, video as Serializable)
+        intentAds.putExtra(Constants.VIDEO_DATA, video)
         // Delegated property backed by Preference, so reading and assigning it reads and writes
         // the stored next-allowed ad time. It defaults to 0, which lets the first ad show.
         var currentTimeAds by Preference(Constants.TIME_SHOW_ADS_KEY, 0L)

@@ -35,7 +35,6 @@ import com.google.android.gms.ads.InterstitialAd
 
 import kotlinx.android.synthetic.main.activity_search.*
 
-import java.io.Serializable
 import java.util.Date
 
 class SearchSongActivity : BaseActivity() , SearchSongContract.View, OnItemClickListener {
@@ -206,7 +205,7 @@ class SearchSongActivity : BaseActivity() , SearchSongContract.View, OnItemClick
     override fun onItemClick(`object`: Any?, position: Int) {
         video = `object` as VideoBean
         intentAds = Intent(this, VideoActivity::class.java)
-        intentAds.putExtra(VIDEO_DATA, video as Serializable)
+        intentAds.putExtra(VIDEO_DATA, video)
         // Preference-backed delegate: reading and assigning currentTimeAds goes through stored
         // preferences, so the next allowed ad time persists across screens and launches. The
         // default 0L means the first click with a loaded ad always shows it.

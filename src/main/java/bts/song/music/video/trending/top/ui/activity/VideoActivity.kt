@@ -51,15 +51,15 @@ class VideoActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListener
     // Removes every stored entry equal to this video, then stores it again. Each video is kept
     // once, under its latest watch time.
     private fun saveWatchVideoHistoryInfo(watchItem: VideoBean) {
-        val watchList = WatchHistoryUtils.getAll(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context) as Map<*, *>
+        val watchList = WatchHistoryUtils.getAll(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context)
         for ((key, _) in watchList) {
-            if (watchItem == WatchHistoryUtils.getObject(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context, key as String)) {
+            if (watchItem == WatchHistoryUtils.getObject(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context, key)) {
                 WatchHistoryUtils.remove(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context, key)
             }
         }
         // The key is a 14-digit timestamp in yyyyMMddHHmmss form, so sorting keys as strings sorts
         // them by watch time.
-        WatchHistoryUtils.putObject(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context,watchItem,"${mFormat.format(Date())}")
+        WatchHistoryUtils.putObject(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context,watchItem,mFormat.format(Date()))
     }
     private val mFormat by lazy {
         SimpleDateFormat("yyyyMMddHHmmss")

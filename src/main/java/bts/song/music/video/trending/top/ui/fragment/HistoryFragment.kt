@@ -22,7 +22,6 @@ import bts.song.music.video.trending.top.view.recyclerview.adapter.OnItemClickLi
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.Date
 
@@ -106,7 +105,7 @@ class HistoryFragment : BaseFragment(), OnItemClickListener{
 
     private fun queryWatchHistory(): ArrayList<VideoBean> {
         val listWatch = ArrayList<VideoBean>()
-        val historyAll = WatchHistoryUtils.getAll(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context) as Map<*, *>
+        val historyAll = WatchHistoryUtils.getAll(Constants.FILE_WATCH_HISTORY_NAME, MyApplication.context)
         val keys = historyAll.keys.toTypedArray()
         keys.sort()
 
@@ -116,7 +115,7 @@ class HistoryFragment : BaseFragment(), OnItemClickListener{
             val videoBean = WatchHistoryUtils.getObject(
                 Constants.FILE_WATCH_HISTORY_NAME,
                 MyApplication.context,
-                keys[size - index] as String
+                keys[size - index]
             ) as VideoBean
             listWatch.add(videoBean)
         }
@@ -128,7 +127,7 @@ class HistoryFragment : BaseFragment(), OnItemClickListener{
 
         // The intent is kept in a field so onAdClosed can start the player after the ad.
         intentAds = Intent(activity, VideoActivity::class.java)
-        intentAds.putExtra(Constants.VIDEO_DATA, video as Serializable)
+        intentAds.putExtra(Constants.VIDEO_DATA, video)
 
         // Preference stores this value persistently. It holds the earliest time another ad may
         // show and starts at 0, so the first click can show one.
