@@ -45,10 +45,10 @@ class AboutActivity : BaseActivity(),
         mRecyclerView.layoutManager = layoutManager
     }
 
-    override fun onItemClick(t: Any?, position: Int) {
+    override fun onItemClick(obj: Any?, position: Int) {
         // The cast throws if the adapter ever passes something other than an AboutBean, including
         // null.
-        aboutBean = t as AboutBean
+        aboutBean = obj as AboutBean
         // Items are matched by their icon drawable id, so each icon must stay unique across the
         // list or two rows would take the same action.
         when (aboutBean!!.id) {

@@ -103,9 +103,9 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailContract.View, OnIt
             // Opens the link with an app if one handles it; if no activity can, the exception
             // falls back to a browser.
             try {
-                val appPack = Intent(Intent.ACTION_VIEW)
-                appPack.data = Uri.parse(getString(R.string.bts_call_app_link))
-                startActivity(appPack)
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.data = Uri.parse(getString(R.string.bts_call_app_link))
+                startActivity(intent)
             } catch (e: Exception) {
                 Browser.openBrowserUrl(this@CategoryDetailActivity, getString(R.string.bts_call_app_link))
             }

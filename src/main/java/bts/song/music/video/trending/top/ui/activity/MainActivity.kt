@@ -174,7 +174,7 @@ class MainActivity : BaseActivity(), BottomNavigationView.OnNavigationItemSelect
      * Because this listener is set, reselecting the current tab does not call
      * onNavigationItemSelected, so no transaction runs.
      */
-    override fun onNavigationItemReselected(p0: MenuItem) {}
+    override fun onNavigationItemReselected(item: MenuItem) {}
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.item_search -> {

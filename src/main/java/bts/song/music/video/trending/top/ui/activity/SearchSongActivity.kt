@@ -202,8 +202,8 @@ class SearchSongActivity : BaseActivity() , SearchSongContract.View, OnItemClick
         mPresenter.detachView()
     }
 
-    override fun onItemClick(`object`: Any?, position: Int) {
-        video = `object` as VideoBean
+    override fun onItemClick(obj: Any?, position: Int) {
+        video = obj as VideoBean
         intentAds = Intent(this, VideoActivity::class.java)
         intentAds.putExtra(VIDEO_DATA, video)
         // Preference-backed delegate: reading and assigning currentTimeAds goes through stored

@@ -13,18 +13,18 @@ import java.util.ArrayList
 
 class AboutAdapter(
     mContext: Context,
-    videoList: ArrayList<AboutBean>,
+    aboutList: ArrayList<AboutBean>,
     layoutId: Int,
     var mItemClickListener: OnItemClickListener
-) : CommonAdapter<AboutBean>(mContext, videoList, layoutId) {
+) : CommonAdapter<AboutBean>(mContext, aboutList, layoutId) {
 
     /**
      * The given list becomes the backing list itself, with no copy made. Later changes the caller
      * makes to it show up after the next notify.
      */
-    fun setData(videoList: ArrayList<AboutBean>) {
+    fun setData(aboutList: ArrayList<AboutBean>) {
         mData.clear()
-        mData = videoList
+        mData = aboutList
         notifyDataSetChanged()
     }
 

@@ -120,12 +120,12 @@ class LatestFragment : BaseFragment(), LatestContract.View, OnItemClickListener 
         intentAds.putExtra(Constants.VIDEO_DATA, video)
 
         // Show the interstitial only when it is loaded and the ad cooldown has passed.
-        var preference by Preference(Constants.TIME_SHOW_ADS_KEY, 0L)
+        var currentTimeAds by Preference(Constants.TIME_SHOW_ADS_KEY, 0L)
         // The cooldown is stored as the earliest time the next interstitial may show; the default
         // 0 lets the first loaded ad show at once. Showing pushes it forward by TIME_LIMIT_ADS
         // from now.
-        if (mInterstitialAd.isLoaded && preference <= getTime(Date())) {
-            preference = getTime(Date()) + Constants.TIME_LIMIT_ADS
+        if (mInterstitialAd.isLoaded && currentTimeAds <= getTime(Date())) {
+            currentTimeAds = getTime(Date()) + Constants.TIME_LIMIT_ADS
             mInterstitialAd.show()
         } else {
             startActivity(intentAds)
