@@ -15,9 +15,6 @@ inline fun <reified T : Activity> Activity.startActivity() {
 }
 
 /**
- * The date's time in milliseconds. A value of extension-function type, so it is called both as
- * getTime(date) and, imported under an alias, as date.alias(): an alias of a plain function cannot
- * be called on a receiver, and a plain function beside an extension of the same name clash on the
- * JVM.
+ * The date's time in milliseconds.
  */
-val getTime: Date.() -> Long = { time }
+fun getTime(date: Date): Long = date.time

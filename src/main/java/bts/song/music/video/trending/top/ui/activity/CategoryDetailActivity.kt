@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bts.song.music.video.trending.top.Constants
 import bts.song.music.video.trending.top.R
 import bts.song.music.video.trending.top.base.BaseActivity
-import bts.song.music.video.trending.top.getTime as timeValue
+import bts.song.music.video.trending.top.getTime
 import bts.song.music.video.trending.top.mvp.contract.CategoryDetailContract
 import bts.song.music.video.trending.top.mvp.model.bean.CategoryBean
 import bts.song.music.video.trending.top.mvp.model.bean.VideoBean
@@ -182,10 +182,10 @@ class CategoryDetailActivity : BaseActivity(), CategoryDetailContract.View, OnIt
         var currentTimeAds by Preference(Constants.TIME_SHOW_ADS_KEY, 0L)
         // The interstitial is shown only when one is loaded and the stored earliest-show time has
         // passed; otherwise the video opens directly so a tap never goes unanswered.
-        if (mInterstitialAd.isLoaded && currentTimeAds <= Date().timeValue()) {
+        if (mInterstitialAd.isLoaded && currentTimeAds <= getTime(Date())) {
             // The next allowed time is pushed forward before showing, so rapid taps cannot show a
             // second ad within TIME_LIMIT_ADS.
-            currentTimeAds = Date().timeValue() + Constants.TIME_LIMIT_ADS
+            currentTimeAds = getTime(Date()) + Constants.TIME_LIMIT_ADS
             mInterstitialAd.show()
         } else {
             startActivity(intentAds)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import bts.song.music.video.trending.top.Constants
 import bts.song.music.video.trending.top.R
 import bts.song.music.video.trending.top.base.BaseFragment
-import bts.song.music.video.trending.top.getTime as toTime
+import bts.song.music.video.trending.top.getTime
 import bts.song.music.video.trending.top.mvp.contract.PopularContract
 import bts.song.music.video.trending.top.mvp.model.bean.VideoBean
 import bts.song.music.video.trending.top.mvp.presenter.PopularPresenter
@@ -138,10 +138,10 @@ class PopularFragment : BaseFragment(), PopularContract.View, OnItemClickListene
     var currentTimeAds by Preference(Constants.TIME_SHOW_ADS_KEY, 0L)
 
     // Show the interstitial only once the stored waiting time has passed
-    if (mInterstitialAd.isLoaded && currentTimeAds <= Date().toTime()) {
+    if (mInterstitialAd.isLoaded && currentTimeAds <= getTime(Date())) {
       // Push the next allowed showing forward by TIME_LIMIT_ADS before showing, so further taps
       // inside that window skip the ad and open the video directly.
-      currentTimeAds =  Date().toTime() + Constants.TIME_LIMIT_ADS
+      currentTimeAds =  getTime(Date()) + Constants.TIME_LIMIT_ADS
       mInterstitialAd.show()
     }else{
       startActivity(intentAds)
