@@ -75,9 +75,7 @@ class VideoActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListener
             it.loadVideo(video.youtubeId)
             it.setOnFullscreenListener(this)
             it.setFullscreen(true)
-        } ?: kotlin.run {
-            throw NullPointerException()
-        }
+        } ?: throw NullPointerException()
     }
 
     override fun onInitializationFailure(
